@@ -1,0 +1,7 @@
+package com.selnefen.android.passwordsafe.interfaces;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}
