@@ -147,7 +147,7 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
             ampm = " PM";
         }
         tvAmPM.setText(ampm);
-        tvDate.setText(String.format("%d - %d%d", mDay, mMonth, 1));
+        tvDate.setText(String.format("%d - %d", mDay, mMonth + 1));
         tvYear.setText(String.format(" %d", mYear));
 
         btSave.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
             calSet.set(Calendar.MONTH, month);
             calSet.set(Calendar.DAY_OF_MONTH, day);
 
-            tvDate.setText(String.format("%d - %d%d", day, month, 1));
+            tvDate.setText(String.format("%d - %d", day, month + 1));
             tvYear.setText(String.format("%d", year));
         }
     }

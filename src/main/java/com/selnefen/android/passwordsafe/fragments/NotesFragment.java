@@ -37,7 +37,7 @@ public class NotesFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<List<NoteItem>>, SearchView.OnQueryTextListener {
 
     private TextView tvNoNotes;
-    private List<NoteItem> noteItemList;
+    private List<NoteItem> noteItemList = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private NoteAdapter mAdapter;
     private LoaderManager loaderManager;
