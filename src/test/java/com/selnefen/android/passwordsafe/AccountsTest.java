@@ -138,6 +138,9 @@ public class AccountsTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("joe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("joe Copied", ShadowToast.getTextOfLatestToast());
+        click(view, R.id.etPassword);
+        assertEquals("secret", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Password Copied", ShadowToast.getTextOfLatestToast());
 
         click(view, R.id.ivWebsiteLink);
         Intent browser = shadowOf(view).getNextStartedActivity();

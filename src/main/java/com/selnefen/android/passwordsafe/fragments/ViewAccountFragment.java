@@ -251,7 +251,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ivWebsiteLink:
                 try {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + accWebsite));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(accWebsite.contains("://") ? accWebsite : "https://" + accWebsite));
                     startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("simple text", textToCopy);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(mContext, textToCopy + " Copied", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, (textToCopy.equals(accPassword) ? "Password" : textToCopy) + " Copied", Toast.LENGTH_SHORT).show();
     }
 
 
