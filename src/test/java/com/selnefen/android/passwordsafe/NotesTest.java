@@ -3,6 +3,7 @@ package com.selnefen.android.passwordsafe;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,7 @@ public class NotesTest extends AppTest {
         pick(add, when);
         assertEquals("5 - 1", shown(add, R.id.tvDate));
         assertEquals("2027", shown(add, R.id.tvYear));
-        assertEquals("2 : 7", shown(add, R.id.tvTime));
+        assertEquals("2 : 07", shown(add, R.id.tvTime));
         assertEquals(" PM", shown(add, R.id.tvAmPm));
 
         type(add, R.id.etTitle, "Shopping");
@@ -131,15 +132,18 @@ public class NotesTest extends AppTest {
         AddNoteActivity add = openAddNote(activity);
         pick(add, when);
         ((Switch) add.findViewById(R.id.swAlarm)).setChecked(true);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(when.getTimeInMillis(), alarm.triggerAtTime);
+        // switched off, the alarm is cancelled
+        ((Switch) add.findViewById(R.id.swAlarm)).setChecked(false);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
-        // a time already past moves to the next day
+        // a time already past moves on a day at a time until it is ahead: yesterday's goes to tomorrow
         when.add(Calendar.DATE, -2);
         add = openAddNote(activity);
         pick(add, when);
         ((Switch) add.findViewById(R.id.swAlarm)).setChecked(true);
-        when.add(Calendar.DATE, 1);
+        when.add(Calendar.DATE, 2);
         assertEquals(when.getTimeInMillis(), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());

@@ -107,18 +107,22 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Schedule the alarm for the chosen time, moving it to the next day if already past
+        // Schedule the alarm for the chosen time, moving it on a day at a time while already past; cancel it when switched off
         Switch swAlarm = (Switch) rootView.findViewById(R.id.swAlarm);
         swAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (calSet.compareTo(calNow) <= 0) {
+                    while (calSet.compareTo(Calendar.getInstance()) <= 0) {
                         calSet.add(Calendar.DATE, 1);
                     }
 
                     setAlarm(calSet);
 
+                } else {
+                    Intent intent = new Intent(getActivity(), AlarmReceiver.class);
+                    AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+                    alarmManager.cancel(PendingIntent.getBroadcast(getActivity(), RQS_1, intent, 0));
                 }
             }
         });
@@ -135,13 +139,13 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
 
         if (mHour > 11) {
             currentHour = mHour - 12;
-            if (currentHour == 0) {
-                currentHour = 12;
-            }
         } else {
             currentHour = mHour;
         }
-        tvTime.setText(String.format("%d : %d", currentHour, mMinute));
+        if (currentHour == 0) {
+            currentHour = 12;
+        }
+        tvTime.setText(String.format("%d : %02d", currentHour, mMinute));
         String ampm = " AM";
         if (mHour > 11) {
             ampm = " PM";
@@ -254,11 +258,11 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
             }
             if (hourOfDay > 11) {
                 hourOfDay -= 12;
-                if (hourOfDay == 0) {
-                    hourOfDay = 12;
-                }
             }
-            tvTime.setText(String.format("%d : %d", hourOfDay, minute));
+            if (hourOfDay == 0) {
+                hourOfDay = 12;
+            }
+            tvTime.setText(String.format("%d : %02d", hourOfDay, minute));
             tvAmPM.setText(String.format(" %s", ampm));
         }
     }
