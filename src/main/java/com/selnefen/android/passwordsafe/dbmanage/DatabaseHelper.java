@@ -140,8 +140,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.moveToFirst()) {
             pass = cursor.getString(cursor.getColumnIndex(CLM_LOGIN_PASS));
-            cursor.close();
         }
+        cursor.close();
         return pass;
     }
 
@@ -258,6 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.getCount() > 0)
             isData = true;
+        cursor.close();
 
         return isData;
     }

@@ -28,7 +28,7 @@ public class AboutFragment extends Fragment {
 		try {
 			String versionName = getActivity().getPackageManager()
 					.getPackageInfo(getActivity().getPackageName(), 0).versionName;
-			tvVersionName.setText("Version 1.4");
+			tvVersionName.setText("Version " + versionName);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class AccountsFragment extends Fragment implements
 
 		public AccountsAsyncTaskLoader(Context mContext) {
 			super(mContext);
-			context = mContext;
+			context = mContext.getApplicationContext();
 
 		}
 

@@ -149,7 +149,7 @@ public class NotesFragment extends Fragment implements
 
         public AccountsAsyncTaskLoader(Context mContext) {
             super(mContext);
-            context = mContext;
+            context = mContext.getApplicationContext();
         }
 
         @Override
