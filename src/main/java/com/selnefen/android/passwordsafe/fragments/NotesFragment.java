@@ -123,7 +123,7 @@ public class NotesFragment extends Fragment implements
     @Override
     public Loader<List<NoteItem>> onCreateLoader(int id, Bundle args) {
         Log.d("Loader Created", " 1");
-        return new AccountsAsyncTaskLoader(mContext);
+        return new NotesAsyncTaskLoader(mContext);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class NotesFragment extends Fragment implements
         Log.d("Loader Created", " 3");
     }
 
-    private static class AccountsAsyncTaskLoader extends AsyncTaskLoader<List<NoteItem>> {
+    private static class NotesAsyncTaskLoader extends AsyncTaskLoader<List<NoteItem>> {
         Context context;
         private List<NoteItem> noteItems;
 
-        public AccountsAsyncTaskLoader(Context mContext) {
+        public NotesAsyncTaskLoader(Context mContext) {
             super(mContext);
             context = mContext.getApplicationContext();
         }
