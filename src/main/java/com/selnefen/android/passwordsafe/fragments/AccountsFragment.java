@@ -152,7 +152,7 @@ public class AccountsFragment extends Fragment implements
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-				1));
+				DividerItemDecoration.VERTICAL));
 
 		FloatingActionButton fabNewAccount = (FloatingActionButton) rootView
 				.findViewById(R.id.fabNewAccount);
