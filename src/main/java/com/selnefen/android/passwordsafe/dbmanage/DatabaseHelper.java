@@ -197,20 +197,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                AccountItem contact = new AccountItem();
+                AccountItem accountItem = new AccountItem();
 
-                contact.setId(cursor.getString(cursor.getColumnIndex(CLM_ID)));
-                contact.setTitle(cursor.getString(cursor.getColumnIndex(CLM_ACC_TITLE)));
-                contact.setDate(cursor.getString(cursor.getColumnIndex(CLM_ACC_DATE)));
-                contact.setColor(cursor.getInt(cursor.getColumnIndex(CLM_ACC_COLOR)));
-                contact.setCategory(cursor.getString(cursor.getColumnIndex(CLM_ACC_CATEGORY)));
-                contact.setAccount(cursor.getString(cursor.getColumnIndex(CLM_ACC_ACCOUNT)));
-                contact.setUserName(cursor.getString(cursor.getColumnIndex(CLM_ACC_USER_NAME)));
-                contact.setPassword(cursor.getString(cursor.getColumnIndex(CLM_ACC_PASSWORD)));
-                contact.setWebsite(cursor.getString(cursor.getColumnIndex(CLM_ACC_WEBSITE)));
-                contact.setDescription(cursor.getString(cursor.getColumnIndex(CLM_ACC_DESCRIPTION)));
+                accountItem.setId(cursor.getString(cursor.getColumnIndex(CLM_ID)));
+                accountItem.setTitle(cursor.getString(cursor.getColumnIndex(CLM_ACC_TITLE)));
+                accountItem.setDate(cursor.getString(cursor.getColumnIndex(CLM_ACC_DATE)));
+                accountItem.setColor(cursor.getInt(cursor.getColumnIndex(CLM_ACC_COLOR)));
+                accountItem.setCategory(cursor.getString(cursor.getColumnIndex(CLM_ACC_CATEGORY)));
+                accountItem.setAccount(cursor.getString(cursor.getColumnIndex(CLM_ACC_ACCOUNT)));
+                accountItem.setUserName(cursor.getString(cursor.getColumnIndex(CLM_ACC_USER_NAME)));
+                accountItem.setPassword(cursor.getString(cursor.getColumnIndex(CLM_ACC_PASSWORD)));
+                accountItem.setWebsite(cursor.getString(cursor.getColumnIndex(CLM_ACC_WEBSITE)));
+                accountItem.setDescription(cursor.getString(cursor.getColumnIndex(CLM_ACC_DESCRIPTION)));
 
-                accountList.add(contact);
+                accountList.add(accountItem);
 
             } while (cursor.moveToNext());
         }
