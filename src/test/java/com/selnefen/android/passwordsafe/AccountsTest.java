@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Accounts: list, add, view, edit, delete (jobs 3 to 7). */
+/** Accounts: list, add, view, edit, delete. */
 public class AccountsTest extends AppTest {
 
     private static final int[] FIELDS = {R.id.etTitle, R.id.etCategory, R.id.etAccount, R.id.etUserName,

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** DatabaseHelper's public calls (job 15). */
+/** DatabaseHelper's public calls. */
 public class DatabaseHelperTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** Notes: grid, add with a reminder, view, edit, delete (jobs 8 to 11). */
+/** Notes: grid, add with a reminder, view, edit, delete. */
 public class NotesTest extends AppTest {
 
     private MainActivity openNotes() {

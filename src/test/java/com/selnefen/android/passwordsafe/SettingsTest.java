@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Settings, change the master password, About (jobs 12 to 14). */
+/** Settings, change the master password, About. */
 public class SettingsTest extends AppTest {
 
     private void openScreen(int item) {

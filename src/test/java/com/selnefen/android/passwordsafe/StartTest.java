@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: the launcher creates the master password, then asks for it (jobs 1 and 2). */
+/** The start: the launcher creates the master password, then asks for it. */
 public class StartTest extends AppTest {
 
     @Test
